@@ -1,0 +1,244 @@
+package com.telderel.mgnotify
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.ButtonKt
+import androidx.compose.material3.CheckboxKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextFieldKt
+import androidx.compose.material3.TabRowKt
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
+
+/**
+ * Body of the auth column. What it shows depends on mode: 0 is sign in and 1 is create account.
+ * Only mode 2 hides the password row.
+ */
+internal class AuthScreenShell(
+	private val userEmail: MutableState<String>,
+	private val password: MutableState<String>,
+	private val mode: MutableIntState,
+	private val error: MutableState<String>,
+	private val show: MutableState<Boolean>,
+	private val busy: MutableState<Boolean>,
+	private val activity: MainActivity,
+) : Function3<ColumnScope, Composer, Int, Unit> {
+	override fun invoke(
+		shell: ColumnScope,
+		composer: Composer,
+		changed: Int,
+	) {
+		// Skips recomposition when the change flags report no new input and the composer allows
+		// skipping.
+		if ((changed and 0x51) == 0x10 && composer.skipping) {
+			composer.skipToGroupEnd()
+		} else {
+		SpacerKt.Spacer(Modifier.height(32.dp), composer, 6)
+		TextKt.Text__4IGK_g(
+			"Welcome to MG Notify",
+			null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+			MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.`$stable`).headlineMedium,
+			composer,
+			6,
+			0,
+			65534,
+		)
+		SpacerKt.Spacer(Modifier.height(18.dp), composer, 6)
+		// TabRow takes mode itself as the selected index, so mode must stay within the tab count.
+		TabRowKt.TabRow_pAZo6Ak(
+			mode.intValue,
+			null, 0L, 0L, null, null,
+			ComposableLambdaKt.composableLambda(composer, -1839930205, true, AuthScreenTabs(mode, error)),
+			composer,
+			1572864,
+			62,
+		)
+		SpacerKt.Spacer(Modifier.height(12.dp), composer, 6)
+		val email = userEmail.value
+		// Reuse the remembered change handler unless the state changed.
+		val emailChanged = composer.changed(userEmail)
+		// Remembered slots are read in call order. Moving or conditionally skipping this read
+		// shifts which slot every later read receives.
+		var onEmailChange = composer.rememberedValue()
+		if (emailChanged || onEmailChange === Composer.Empty) {
+			onEmailChange = EmailChangeHandler(userEmail)
+			composer.updateRememberedValue(onEmailChange)
+		}
+		OutlinedTextFieldKt.OutlinedTextField(
+			email,
+			onEmailChange as (String) -> Unit,
+			Modifier.fillMaxWidth(),
+			false, false, null,
+			`ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda_8$app_release`(),
+			null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null,
+			composer,
+			1573248,
+			12582912,
+			0,
+			8257464,
+		)
+		// The conditional content sits inside its own group, so later slot positions stay the same
+		// whether or not the branch runs.
+		composer.startReplaceableGroup(2132510630)
+		// Password reset (mode 2) needs only the email, so the password field and show toggle are
+		// left out.
+		if (mode.intValue != 2) {
+			val passwordText = password.value
+			val passwordModifier = Modifier.fillMaxWidth()
+			// The password appears as plain text only while the show-password box is checked.
+			val transformation = if (show.value) {
+				VisualTransformation.None
+			} else {
+				PasswordVisualTransformation()
+			}
+			val passwordChanged = composer.changed(password)
+			var onPasswordChange = composer.rememberedValue()
+			if (passwordChanged || onPasswordChange === Composer.Empty) {
+				onPasswordChange = PasswordChangeHandler(password)
+				composer.updateRememberedValue(onPasswordChange)
+			}
+			OutlinedTextFieldKt.OutlinedTextField(
+				passwordText,
+				onPasswordChange as (String) -> Unit,
+				passwordModifier,
+				false, false, null,
+				`ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda_9$app_release`(),
+				null, null, null, null, null, null, false,
+				transformation,
+				null, null, true, 0, 0, null, null, null,
+				composer,
+				1573248,
+				12582912,
+				0,
+				8241080,
+			)
+			// Inline Row holding the show-password checkbox and its label.
+			val centerVertically = Alignment.CenterVertically
+			// Each start here has a matching end further down, closed in reverse order.
+			composer.startReplaceableGroup(693286680)
+			val rowModifier: Modifier = Modifier
+			val policy = RowKt.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
+			composer.startReplaceableGroup(-1323940314)
+			val currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+			val currentCompositionLocalMap = composer.currentCompositionLocalMap
+			val constructor = ComposeUiNode.Constructor
+			val materializer: Function3<SkippableUpdater<ComposeUiNode>, Composer, Int, Unit> =
+				LayoutKt.modifierMaterializerOf(rowModifier)
+			// Fails fast unless the composer's applier can hold UI nodes.
+			if (composer.applier !is Applier<*>) {
+				ComposablesKt.invalidApplier()
+			}
+			composer.startReusableNode()
+			// The first composition creates the row node, and later passes reuse the existing one.
+			if (composer.inserting) {
+				composer.createNode(constructor)
+			} else {
+				composer.useNode()
+			}
+			val nodeComposer = Updater.constructor_impl(composer)
+			Updater.set_impl_2(nodeComposer, policy, ComposeUiNode.SetMeasurePolicy)
+			Updater.set_impl_2(nodeComposer, currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+			val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+			// The key hash is reapplied only on insert or when it changed, avoiding redundant node
+			// updates.
+			if (nodeComposer.inserting || nodeComposer.rememberedValue() != currentCompositeKeyHash) {
+				nodeComposer.updateRememberedValue(currentCompositeKeyHash)
+				nodeComposer.apply(currentCompositeKeyHash, setCompositeKeyHash)
+			}
+			materializer.invoke(SkippableUpdater.box_impl(SkippableUpdater.constructor_impl(composer)), composer, 0)
+			composer.startReplaceableGroup(2058660585)
+			val showChecked = show.value
+			val showChanged = composer.changed(show)
+			var onShowChange = composer.rememberedValue()
+			if (showChanged || onShowChange === Composer.Empty) {
+				onShowChange = ShowPasswordToggle(show)
+				composer.updateRememberedValue(onShowChange)
+			}
+			CheckboxKt.Checkbox(
+				showChecked,
+				onShowChange as (Boolean) -> Unit,
+				null, false, null, null,
+				composer,
+				0,
+				60,
+			)
+			TextKt.Text__4IGK_g(
+				"Show Password",
+				null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+				composer,
+				6,
+				0,
+				131070,
+			)
+			// Closes the content group, then the node, then the two outer groups. This order must
+			// mirror the starts above.
+			composer.endReplaceableGroup()
+			composer.endNode()
+			composer.endReplaceableGroup()
+			composer.endReplaceableGroup()
+		}
+		composer.endReplaceableGroup()
+		composer.startReplaceableGroup(2132510988)
+		// The length hint shows only when creating an account.
+		if (mode.intValue == 1) {
+			TextKt.Text__4IGK_g(
+				"Your password must be at least 8 characters.",
+				null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+				MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.`$stable`).bodySmall,
+				composer,
+				6,
+				0,
+				65534,
+			)
+		}
+		composer.endReplaceableGroup()
+		composer.startReplaceableGroup(2132511101)
+		// An empty or whitespace-only error shows nothing.
+		if (!error.value.isBlank()) {
+			TextKt.Text__4IGK_g(
+				error.value,
+				null,
+				MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.`$stable`).getError_0d7_KjU(),
+				0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+				composer,
+				0,
+				0,
+				131066,
+			)
+		}
+		composer.endReplaceableGroup()
+		SpacerKt.Spacer(Modifier.height(8.dp), composer, 6)
+		// The button is disabled while busy is set, so taps are ignored until it clears.
+		val enabled = !busy.value
+		val buttonModifier = Modifier.fillMaxWidth()
+		ButtonKt.Button(
+			AuthSubmitAction(activity, userEmail, mode, password, error, busy),
+			buttonModifier,
+			enabled,
+			null, null, null, null, null, null,
+			ComposableLambdaKt.composableLambda(composer, 782554955, true, AuthScreenButtonLabel(mode)),
+			composer,
+			805306416,
+			504,
+		)
+		}
+	}
+}

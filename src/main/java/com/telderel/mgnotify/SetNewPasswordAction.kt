@@ -1,0 +1,14 @@
+package com.telderel.mgnotify
+
+import androidx.compose.runtime.MutableState
+
+private class SetNewPasswordAction(
+    private val newPasswordState: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Stores the text as typed; no trimming or validation happens here.
+     */
+    override fun invoke(inputVal: String) {
+        setNewPassword(newPasswordState, inputVal)
+    }
+}

@@ -1,0 +1,14 @@
+package com.telderel.mgnotify
+
+import androidx.compose.runtime.MutableState
+
+private class SetShowDeletePasswordAction(
+    private val showDeletePasswordState: MutableState<Boolean>,
+) : (Boolean) -> Unit {
+    /**
+     * Passes the caller's flag straight through rather than toggling the stored value.
+     */
+    override fun invoke(inputVal: Boolean) {
+        setShowDeletePassword(showDeletePasswordState, inputVal)
+    }
+}

@@ -1,0 +1,14 @@
+package com.telderel.mgnotify
+
+import androidx.compose.runtime.MutableState
+
+private class SetShowEmailPasswordAction(
+    private val showEmailPasswordState: MutableState<Boolean>,
+) : (Boolean) -> Unit {
+    /**
+     * Passes the caller's flag straight through rather than toggling the stored value.
+     */
+    override fun invoke(inputVal: Boolean) {
+        setShowEmailPassword(showEmailPasswordState, inputVal)
+    }
+}
