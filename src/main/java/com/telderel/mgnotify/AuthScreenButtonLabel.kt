@@ -1,7 +1,6 @@
 package com.telderel.mgnotify
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 

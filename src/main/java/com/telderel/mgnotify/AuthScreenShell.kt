@@ -1,28 +1,23 @@
+// ComposeUiNode is internal to Compose UI; compiled code such as this calls it as Compose's own inline layouts do.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package com.telderel.mgnotify
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SpacerKt
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.material3.ButtonKt
-import androidx.compose.material3.CheckboxKt
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextFieldKt
-import androidx.compose.material3.TabRowKt
-import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Applier
-import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
@@ -153,9 +148,9 @@ internal class AuthScreenShell(
 			} else {
 				composer.useNode()
 			}
-			val nodeComposer = Updater.constructor_impl(composer)
-			Updater.set_impl_2(nodeComposer, policy, ComposeUiNode.SetMeasurePolicy)
-			Updater.set_impl_2(nodeComposer, currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+			val nodeComposer = composer
+			Updater<ComposeUiNode>(nodeComposer).set(policy, ComposeUiNode.SetMeasurePolicy)
+			Updater<ComposeUiNode>(nodeComposer).set(currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
 			val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
 			// The key hash is reapplied only on insert or when it changed, avoiding redundant node
 			// updates.
@@ -163,7 +158,7 @@ internal class AuthScreenShell(
 				nodeComposer.updateRememberedValue(currentCompositeKeyHash)
 				nodeComposer.apply(currentCompositeKeyHash, setCompositeKeyHash)
 			}
-			materializer.invoke(SkippableUpdater.box_impl(SkippableUpdater.constructor_impl(composer)), composer, 0)
+			materializer.invoke(SkippableUpdater(composer), composer, 0)
 			composer.startReplaceableGroup(2058660585)
 			val showChecked = show.value
 			val showChanged = composer.changed(show)

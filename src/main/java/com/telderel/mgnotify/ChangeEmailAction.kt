@@ -3,7 +3,7 @@ package com.telderel.mgnotify
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class ChangeEmailAction(
+internal class ChangeEmailAction(
     private val activity: MainActivity,
     private val newEmailState: MutableState<String>,
     private val emailPasswordState: MutableState<String>,

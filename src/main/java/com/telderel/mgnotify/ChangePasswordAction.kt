@@ -3,7 +3,7 @@ package com.telderel.mgnotify
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class ChangePasswordAction(
+internal class ChangePasswordAction(
     private val activity: MainActivity,
     private val currentPasswordState: MutableState<String>,
     private val newPasswordState: MutableState<String>,

@@ -1,9 +1,7 @@
 package com.telderel.mgnotify
 
-import androidx.compose.material3.ButtonKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaKt
 
 /**
  * Confirm button for the dialog. A click closes the dialog, then runs onConfirm.

@@ -1,6 +1,5 @@
 package com.telderel.mgnotify
 
-import androidx.compose.material3.ButtonKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 

@@ -6,7 +6,7 @@ import android.net.Uri
 /**
  * SENDTO with a mailto URI matches only email apps; startActivity throws when none is installed.
  */
-private class ContactEmailAction(
+internal class ContactEmailAction(
     private val activity: MainActivity,
 ) : () -> Unit {
     override fun invoke() {

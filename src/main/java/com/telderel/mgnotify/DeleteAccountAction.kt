@@ -3,7 +3,7 @@ package com.telderel.mgnotify
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class DeleteAccountAction(
+internal class DeleteAccountAction(
     private val activity: MainActivity,
     private val deletePasswordState: MutableState<String>,
     private val errorState: MutableState<String>,

@@ -7,7 +7,7 @@ import android.net.Uri
  * Opens the site in whatever app handles ACTION_VIEW; throws ActivityNotFoundException if none
  * does.
  */
-private class OpenWebsiteAction(
+internal class OpenWebsiteAction(
     private val activity: MainActivity,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.telderel.mgnotify
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class ReloadAccountCallback(
+internal class ReloadAccountCallback(
     private val activity: MainActivity,
     private val devicesState: MutableState<List<DeviceInfo>>,
     private val errorState: MutableState<String>,

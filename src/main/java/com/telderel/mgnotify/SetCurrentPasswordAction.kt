@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class SetCurrentPasswordAction(
+internal class SetCurrentPasswordAction(
     private val currentPasswordState: MutableState<String>,
 ) : (String) -> Unit {
     /**

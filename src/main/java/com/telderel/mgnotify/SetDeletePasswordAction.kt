@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class SetDeletePasswordAction(
+internal class SetDeletePasswordAction(
     private val deletePasswordState: MutableState<String>,
 ) : (String) -> Unit {
     /**

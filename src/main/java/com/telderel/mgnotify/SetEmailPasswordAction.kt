@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class SetEmailPasswordAction(
+internal class SetEmailPasswordAction(
     private val emailPasswordState: MutableState<String>,
 ) : (String) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class SetNewPasswordAction(
+internal class SetNewPasswordAction(
     private val newPasswordState: MutableState<String>,
 ) : (String) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class SetShowChangePasswordAction(
+internal class SetShowChangePasswordAction(
     private val showChangePasswordState: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     /**

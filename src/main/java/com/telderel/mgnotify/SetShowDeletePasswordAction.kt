@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class SetShowDeletePasswordAction(
+internal class SetShowDeletePasswordAction(
     private val showDeletePasswordState: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     /**

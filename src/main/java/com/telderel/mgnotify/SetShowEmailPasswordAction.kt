@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class SetShowEmailPasswordAction(
+internal class SetShowEmailPasswordAction(
     private val showEmailPasswordState: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     /**

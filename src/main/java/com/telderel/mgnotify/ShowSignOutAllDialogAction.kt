@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class ShowSignOutAllDialogAction(
+internal class ShowSignOutAllDialogAction(
     private val signOutAllDialogState: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleExpandedDeleteAction(
+internal class ToggleExpandedDeleteAction(
     private val expandedDeleteState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

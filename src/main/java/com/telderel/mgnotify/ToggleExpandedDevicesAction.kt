@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleExpandedDevicesAction(
+internal class ToggleExpandedDevicesAction(
     private val expandedDevicesState: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleExpandedPasswordAction(
+internal class ToggleExpandedPasswordAction(
     private val expandedPasswordState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

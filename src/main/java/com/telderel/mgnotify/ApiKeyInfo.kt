@@ -1,0 +1,3 @@
+package com.telderel.mgnotify
+
+data class ApiKeyInfo(val id: String, val key: String)
