@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
-# Run by pom.xml in generate-sources: puts the Android libraries of android-deps.txt (AARs and jars,
-# each without its transitive ones) into target/classes and target/test-classes, and compiles the
-# resources with Debian's aapt into target/resources.ap_, which Robolectric reads.
-# Arguments: Maven's home, the local repository.
+# Run by pom.xml in generate-sources (arguments: Maven's home, the local repository): puts the
+# classes of the libraries in android-deps.txt into target/classes and target/test-classes, and
+# compiles the resources with Debian's aapt into target/resources.ap_, which Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -22,8 +21,8 @@ scope=compile
 "$1/bin/mvn" -q -B -f $t/deps/pom.xml -Dmaven.repo.local="$2" \
 	org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies -Dmdep.useSubDirectoryPerScope
 
-# Unzips into a class folder, leaving out what would make it a module or a signed jar (exit 11: nothing to leave out).
-unz() { unzip -q -o "$1" -d "$2" -x module-info.class 'META-INF/versions/*' 'META-INF/*.SF' 'META-INF/*.RSA' 2>/dev/null || [ $? = 11 ]; }
+# Unzips into a class folder, leaving out what makes it a module (11: none was there).
+unz() { unzip -q -o "$1" -d "$2" -x module-info.class 'META-INF/versions/*' 2>/dev/null || [ $? = 11 ]; }
 
 res=(-S src/main/res)
 packages=()
@@ -47,7 +46,7 @@ done
 # aapt reads neither aapt2's short id form nor the attributes that API 29's framework lacks.
 find $t/deps/aar -path '*/res/values*' -name '*.xml' -exec sed -i \
 	-e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' \
-	-e '/android:lStar/d' -e 's/ android:lStar="[^"]*"//g' {} +
+	-e '/android:lStar/d' {} +
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
 	"${res[@]}" -F $t/resources.ap_ -m -J $t/gen --extra-packages "$(IFS=:; echo "${packages[*]}")"
 # The app's own R.java stays in src/main/java; the libraries' R classes are compiled here.

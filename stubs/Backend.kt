@@ -1,9 +1,6 @@
 // Stand-in for the app's backend (the notification service), which can't be had here: a small
-// in-memory server that keeps the contract the app calls. Accounts (passwords of 8 or more
-// characters), bearer sessions, email verification by a mailed code, password-reset mail,
-// notifications that senders add through /notify with an API key, devices and API keys.
-// Mail is printed and kept in `mails`, standing in for a mail server. The tests start it
-// in-process; README.md gives the command that runs it on its own.
+// in-memory server that keeps the contract the app calls. Mail is printed and kept in `mails`,
+// standing in for a mail server. The tests start it in-process; README.md tells how to run it.
 package stubs
 
 import com.sun.net.httpserver.HttpExchange
@@ -23,7 +20,6 @@ class Backend(port: Int) {
         val keys = linkedMapOf<String, String>() // by key id
     }
 
-    /** Answered as {"error": message} with its status. */
     class Failure(val status: Int, message: String) : Exception(message)
 
     val users = mutableMapOf<String, User>() // by email
@@ -169,7 +165,6 @@ class Backend(port: Int) {
     private fun token() = UUID.randomUUID().toString().replace("-", "")
 }
 
-/** Runs the stand-in on the port given (8080 by default) until it is stopped. */
 fun main(args: Array<String>) {
     println("Backend stand-in on " + Backend(args.firstOrNull()?.toInt() ?: 8080).url)
 }

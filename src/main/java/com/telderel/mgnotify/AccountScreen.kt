@@ -2,6 +2,7 @@ package com.telderel.mgnotify
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.OutlinedTextField
@@ -10,10 +11,12 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 
@@ -43,18 +46,24 @@ internal fun MainActivity.AccountScreen() {
         DisclosureButton("Email", expandedEmail.value) { setExpandedEmail(expandedEmail, !expandedEmail.value) }
         if (expandedEmail.value) {
             OutlinedTextField(getNewEmail(newEmail), { setNewEmail(newEmail, it) }, Modifier.fillMaxWidth(), label = { Text("New Email") })
-            PasswordField("Your Password", getEmailPassword(emailPassword), SetEmailPasswordAction(emailPassword), showEmailPassword.value)
-            ShowPasswordBox(showEmailPassword.value, SetShowEmailPasswordAction(showEmailPassword))
+            PasswordField(
+                "Your Password", getEmailPassword(emailPassword), SetEmailPasswordAction(emailPassword),
+                showEmailPassword.value, SetShowEmailPasswordAction(showEmailPassword),
+            )
             Button(onClick = ChangeEmailAction(this@AccountScreen, newEmail, emailPassword, expandedEmail, error)) {
                 Text("Change Email")
             }
         }
         DisclosureButton("Password", getExpandedPassword(expandedPassword), ToggleExpandedPasswordAction(expandedPassword))
         if (expandedPassword.value) {
-            PasswordField("Current Password", getCurrentPassword(currentPassword), SetCurrentPasswordAction(currentPassword), showChangePassword.value)
-            ShowPasswordBox(showChangePassword.value, SetShowChangePasswordAction(showChangePassword))
-            PasswordField("New Password", getNewPassword(newPassword), SetNewPasswordAction(newPassword), showChangePassword.value)
-            ShowPasswordBox(showChangePassword.value, SetShowChangePasswordAgainAction(showChangePassword))
+            PasswordField(
+                "Current Password", getCurrentPassword(currentPassword), SetCurrentPasswordAction(currentPassword),
+                showChangePassword.value, SetShowChangePasswordAction(showChangePassword),
+            )
+            PasswordField(
+                "New Password", getNewPassword(newPassword), SetNewPasswordAction(newPassword),
+                showChangePassword.value, SetShowChangePasswordAgainAction(showChangePassword),
+            )
             Button(onClick = ChangePasswordAction(this@AccountScreen, currentPassword, newPassword, error)) {
                 Text("Change Password")
             }
@@ -73,8 +82,10 @@ internal fun MainActivity.AccountScreen() {
         Button(onClick = ShowSignOutAllDialogAction(signOutAllDialog)) { Text("Sign Out All Devices") }
         DisclosureButton("Delete Account", getExpandedDelete(expandedDelete), ToggleExpandedDeleteAction(expandedDelete))
         if (expandedDelete.value) {
-            PasswordField("Confirm Password", getDeletePassword(deletePassword), SetDeletePasswordAction(deletePassword), showDeletePassword.value)
-            ShowPasswordBox(showDeletePassword.value, SetShowDeletePasswordAction(showDeletePassword))
+            PasswordField(
+                "Confirm Password", getDeletePassword(deletePassword), SetDeletePasswordAction(deletePassword),
+                showDeletePassword.value, SetShowDeletePasswordAction(showDeletePassword),
+            )
             Button(onClick = DeleteAccountAction(this@AccountScreen, deletePassword, error)) { Text("Delete My Account") }
         }
     }
@@ -85,18 +96,36 @@ internal fun MainActivity.AccountScreen() {
     }
 }
 
+/** Opens and closes an ACCOUNT section. */
 @Composable
-private fun PasswordField(label: String, value: String, onChange: (String) -> Unit, show: Boolean) {
+internal fun DisclosureButton(label: String, expanded: Boolean, onClick: () -> Unit) {
+    TextButton(onClick, Modifier.fillMaxWidth().semantics(properties = DisclosureButtonSemantics(expanded))) {
+        DisclosureButtonArrow(expanded)()
+        DisclosureButtonLabel(label)()
+    }
+}
+
+/** Asks before an action; Cancel only closes. */
+@Composable
+internal fun ConfirmDialog(open: MutableState<Boolean>, message: String, action: String, onConfirm: () -> Unit) {
+    if (open.value) {
+        AlertDialog(
+            onDismissRequest = ConfirmDialogCloseAction(open),
+            confirmButton = { ConfirmDialogConfirmButton(open, onConfirm, 0, action).invoke(currentComposer, 0) },
+            dismissButton = { ConfirmDialogDismissButton(open).invoke(currentComposer, 0) },
+            text = { ConfirmDialogMessageText(message)() },
+        )
+    }
+}
+
+@Composable
+private fun PasswordField(label: String, value: String, onChange: (String) -> Unit, show: Boolean, onShow: (Boolean) -> Unit) {
     OutlinedTextField(
         value, onChange, Modifier.fillMaxWidth(), label = { Text(label) },
         visualTransformation = if (show) VisualTransformation.None else PasswordVisualTransformation(),
     )
-}
-
-@Composable
-private fun ShowPasswordBox(checked: Boolean, onChange: (Boolean) -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked, onChange)
+        Checkbox(show, onShow)
         Text("Show Password")
     }
 }
@@ -131,25 +160,28 @@ internal fun reloadAccount(
 }
 
 // The account screen's state, as its action classes read and write it.
-internal fun setError(state: MutableState<String>, value: String) { state.value = value }
-internal fun getNewEmail(state: MutableState<String>) = state.value
-internal fun setNewEmail(state: MutableState<String>, value: String) { state.value = value }
-internal fun getEmailPassword(state: MutableState<String>) = state.value
-internal fun setEmailPassword(state: MutableState<String>, value: String) { state.value = value }
-internal fun setExpandedEmail(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-internal fun getCurrentPassword(state: MutableState<String>) = state.value
-internal fun setCurrentPassword(state: MutableState<String>, value: String) { state.value = value }
-internal fun getNewPassword(state: MutableState<String>) = state.value
-internal fun setNewPassword(state: MutableState<String>, value: String) { state.value = value }
-internal fun getDeletePassword(state: MutableState<String>) = state.value
-internal fun setDeletePassword(state: MutableState<String>, value: String) { state.value = value }
-internal fun setShowChangePassword(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-internal fun setShowDeletePassword(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-internal fun setShowEmailPassword(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-internal fun setSignOutAllDialog(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-internal fun getExpandedDelete(state: MutableState<Boolean>) = state.value
-internal fun setExpandedDelete(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-internal fun getExpandedDevices(state: MutableState<Boolean>) = state.value
-internal fun setExpandedDevices(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-internal fun getExpandedPassword(state: MutableState<Boolean>) = state.value
-internal fun setExpandedPassword(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private typealias TextState = MutableState<String>
+private typealias FlagState = MutableState<Boolean>
+
+fun setError(state: TextState, value: String) { state.value = value }
+fun getNewEmail(state: TextState) = state.value
+fun setNewEmail(state: TextState, value: String) { state.value = value }
+fun getEmailPassword(state: TextState) = state.value
+fun setEmailPassword(state: TextState, value: String) { state.value = value }
+fun setExpandedEmail(state: FlagState, value: Boolean) { state.value = value }
+fun getCurrentPassword(state: TextState) = state.value
+fun setCurrentPassword(state: TextState, value: String) { state.value = value }
+fun getNewPassword(state: TextState) = state.value
+fun setNewPassword(state: TextState, value: String) { state.value = value }
+fun getDeletePassword(state: TextState) = state.value
+fun setDeletePassword(state: TextState, value: String) { state.value = value }
+fun setShowChangePassword(state: FlagState, value: Boolean) { state.value = value }
+fun setShowDeletePassword(state: FlagState, value: Boolean) { state.value = value }
+fun setShowEmailPassword(state: FlagState, value: Boolean) { state.value = value }
+fun setSignOutAllDialog(state: FlagState, value: Boolean) { state.value = value }
+fun getExpandedDelete(state: FlagState) = state.value
+fun setExpandedDelete(state: FlagState, value: Boolean) { state.value = value }
+fun getExpandedDevices(state: FlagState) = state.value
+fun setExpandedDevices(state: FlagState, value: Boolean) { state.value = value }
+fun getExpandedPassword(state: FlagState) = state.value
+fun setExpandedPassword(state: FlagState, value: Boolean) { state.value = value }

@@ -6,9 +6,8 @@ import java.net.URL
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** HTTP + JSON calls to the backend, signed with the account's access token. */
 class ApiClient(private val accessToken: String) {
-    /** Blocks until the backend answers; throws with the server's error text on a non-2xx answer. */
+    /** Throws with the server's error text on a non-2xx answer. */
     fun request(path: String, method: String, body: JSONObject? = null): JSONObject {
         val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
         connection.requestMethod = method
@@ -31,5 +30,4 @@ class ApiClient(private val accessToken: String) {
     }
 }
 
-/** The objects of a JSON array; none when it is missing. */
 internal fun JSONArray?.objects(): List<JSONObject> = (0 until (this?.length() ?: 0)).map { this!!.getJSONObject(it) }

@@ -1,5 +1,6 @@
 package com.telderel.mgnotify
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -10,10 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 
 /*
- * Compose's file-facade classes, which the compiled-form files (AuthScreenShell and the others) call
- * as compiled code does and which Kotlin can't see. Each member hands its arguments unchanged to the
- * compiled method of that JVM name ('-' written as '_') and parameter count; the first parameter's
- * type tells overloads apart.
+ * Compose's file facades, which the compiled-form files call and Kotlin can't see: each member hands
+ * its arguments unchanged to the compiled method of that JVM name ('-' written as '_'), parameter
+ * count and, for overloads, first parameter type.
  */
 private fun call(facade: String, name: String, args: Array<out Any?>, first: Class<*>? = null): Any? =
 	Class.forName("androidx.compose.$facade").methods.first {
@@ -86,7 +86,7 @@ internal object `ComposableSingletons$MainActivityKt` {
 
 	private val email: @Composable () -> Unit = { Text("Email") }
 	private val password: @Composable () -> Unit = { Text("Password") }
-	private val cancel: @Composable () -> Unit = { Text("Cancel") }
+	private val cancel: @Composable RowScope.() -> Unit = { Text("Cancel") }
 
 	fun `getLambda_8$app_release`() = email
 

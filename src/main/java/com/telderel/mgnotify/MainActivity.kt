@@ -13,10 +13,7 @@ import androidx.compose.runtime.setValue
 import kotlin.concurrent.thread
 import org.json.JSONObject
 
-/**
- * The app's one activity: holds the session and switches between the screens. Composable lambda
- * literals stay out of this file (see ComposeInterop.kt).
- */
+/** Holds the session and switches the screens; no composable lambda literal (see ComposeInterop.kt). */
 class MainActivity : ComponentActivity() {
     var screen by mutableStateOf(Screen.AUTH)
     var email by mutableStateOf("")
@@ -58,7 +55,6 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    /** Keeps the session that sign-in or registration answered, and opens the account. */
     fun signIn(answer: JSONObject) {
         prefs.edit().putString("token", answer.getString("token")).apply()
         showAccount(answer.optJSONObject("account"))
@@ -81,11 +77,6 @@ class MainActivity : ComponentActivity() {
                 }
             }
         }
-    }
-
-    /** Ends the session on the backend, then here. */
-    fun signOut() {
-        request("/auth/logout", "POST") { logoutLocal() }
     }
 
     fun logoutLocal() {

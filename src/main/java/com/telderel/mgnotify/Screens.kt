@@ -36,7 +36,6 @@ internal fun Page(content: @Composable ColumnScope.() -> Unit) {
     )
 }
 
-/** Title with a Back button; the system's back goes the same way. */
 @Composable
 internal fun MainActivity.Header(title: String, back: Screen) {
     BackHandler { screen = back }
@@ -78,7 +77,6 @@ internal fun MainActivity.VerifyEmailScreen() {
                 }.onFailure { error.value = it.message ?: "" }
             }
         }) { Text("Continue") }
-        TextButton(onClick = { signOut() }) { Text("Sign Out") }
     }
 }
 
@@ -121,7 +119,7 @@ internal fun MainActivity.SettingsScreen() {
         Button(onClick = OpenNotificationSettings(this@SettingsScreen)) { Text("Notification Settings") }
         Button(onClick = { screen = Screen.ACCOUNT }) { Text("Account") }
         Button(onClick = { screen = Screen.ABOUT }) { Text("About") }
-        Button(onClick = { signOut() }) { Text("Sign Out") }
+        Button(onClick = { request("/auth/logout", "POST") { logoutLocal() } }) { Text("Sign Out") }
     }
 }
 

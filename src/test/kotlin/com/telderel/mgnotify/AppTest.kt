@@ -1,6 +1,7 @@
 package com.telderel.mgnotify
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.Backend
 
 /** Runs the app in Robolectric against the backend stand-in, started in-process. */
@@ -23,28 +25,45 @@ abstract class AppTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     lateinit var activity: MainActivity
+    private var scenario: ActivityScenario<MainActivity>? = null
     val context: Context get() = ApplicationProvider.getApplicationContext()
     val prefs get() = context.getSharedPreferences("mgnotify", Context.MODE_PRIVATE)
 
     @Before
     fun startHost() {
         ApiClient.baseUrl = System.getProperty("mgnotify.api") ?: backend.url
-        // A device creates the manifest's providers at start, FirebaseInitProvider among them; Robolectric doesn't.
+        // Creates FirebaseInitProvider, as a device does at start and Robolectric doesn't.
         FirebaseApp.clearInstancesForTest()
         context.contentResolver.acquireContentProviderClient("com.telderel.mgnotify.firebaseinitprovider")!!.close()
     }
 
     @After
-    fun stopFirebase() = FirebaseApp.clearInstancesForTest()
+    fun stopHost() {
+        scenario?.close()
+        FirebaseApp.clearInstancesForTest()
+    }
 
     fun launch(token: String? = null) {
         prefs.edit().putString("token", token).commit()
-        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        scenario = ActivityScenario.launch<MainActivity>(MainActivity::class.java).onActivity { activity = it }
     }
 
-    fun waitFor(text: String) = compose.waitUntil(5000) { shown(text) }
+    fun launchSignedIn(token: String = account()) = token.also {
+        launch(it)
+        waitUntil { activity.email.isNotEmpty() }
+    }
+
+    /** Waits for the app; the main looper runs what the backend calls hand back to it. */
+    fun waitUntil(done: () -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        done()
+    }
+
+    fun waitFor(text: String) = waitUntil { shown(text) }
 
     fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    fun gone(text: String) = waitUntil { !shown(text) }
 
     fun click(text: String) = compose.onNodeWithText(text).performClick()
 
@@ -53,12 +72,10 @@ abstract class AppTest {
     fun call(token: String, path: String, method: String = "POST", body: JSONObject? = null) =
         ApiClient(token).request(path, method, body)
 
-    /** Registers an account on the backend, by default with its mailed code visited; returns its token. */
-    fun account(email: String = "user${next++}@example.com", password: String = "password1", verified: Boolean = true): String {
-        val token = call("", "/auth/register", body = JSONObject().put("email", email).put("password", password)).getString("token")
-        if (verified) visitMailedCode(email)
-        return token
-    }
+    /** Registers an account on the backend and visits its mailed code; returns its token. */
+    fun account(email: String = "user${next++}@example.com") =
+        call("", "/auth/register", body = JSONObject().put("email", email).put("password", "password1")).getString("token")
+            .also { visitMailedCode(email) }
 
     fun visitMailedCode(email: String) {
         val mail = backend.mails.last { it.startsWith("To: $email\n") }

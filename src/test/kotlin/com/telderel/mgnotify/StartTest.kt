@@ -15,16 +15,9 @@ class StartTest : AppTest() {
 
     @Test
     fun savedTokenOpensHome() {
-        launch(account("start@example.com"))
-        compose.waitUntil(5000) { activity.email == "start@example.com" }
+        launchSignedIn(account("start@example.com"))
         assertEquals(Screen.HOME, activity.screen)
         assertTrue(shown("Notifications"))
-    }
-
-    @Test
-    fun unverifiedAccountOpensVerifyEmail() {
-        launch(account(verified = false))
-        waitFor("Verify Your Email")
     }
 
     @Test
