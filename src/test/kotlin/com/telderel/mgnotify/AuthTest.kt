@@ -23,7 +23,7 @@ class AuthTest : AppTest() {
         type("Password", "password2")
         submit("Sign In")
         waitFor("Wrong email or password")
-        assertEquals(null, prefs.getString("token", null))
+        assertEquals(Screen.AUTH to null, activity.screen to prefs.getString("token", null))
         compose.onNodeWithText("Password").performTextClearance()
         type("Password", "password1")
         submit("Sign In")
