@@ -37,7 +37,7 @@ internal class AuthScreenShell(
 	private val activity: MainActivity,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
 	override fun invoke(
-		shell: ColumnScope,
+		scope: ColumnScope,
 		composer: Composer,
 		changed: Int,
 	) {
@@ -67,7 +67,6 @@ internal class AuthScreenShell(
 			62,
 		)
 		SpacerKt.Spacer(Modifier.height(12.dp), composer, 6)
-		val email = userEmail.value
 		// Reuse the remembered change handler unless the state changed.
 		val emailChanged = composer.changed(userEmail)
 		// Remembered slots are read in call order. Moving or conditionally skipping this read
@@ -78,7 +77,7 @@ internal class AuthScreenShell(
 			composer.updateRememberedValue(onEmailChange)
 		}
 		OutlinedTextFieldKt.OutlinedTextField(
-			email,
+			userEmail.value,
 			onEmailChange as (String) -> Unit,
 			Modifier.fillMaxWidth(),
 			false, false, null,
@@ -96,8 +95,6 @@ internal class AuthScreenShell(
 		// Password reset (mode 2) needs only the email, so the password field and show toggle are
 		// left out.
 		if (mode.intValue != 2) {
-			val passwordText = password.value
-			val passwordModifier = Modifier.fillMaxWidth()
 			// The password appears as plain text only while the show-password box is checked.
 			val transformation = if (show.value) {
 				VisualTransformation.None
@@ -111,9 +108,9 @@ internal class AuthScreenShell(
 				composer.updateRememberedValue(onPasswordChange)
 			}
 			OutlinedTextFieldKt.OutlinedTextField(
-				passwordText,
+				password.value,
 				onPasswordChange as (String) -> Unit,
-				passwordModifier,
+				Modifier.fillMaxWidth(),
 				false, false, null,
 				`ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda_9$app_release`(),
 				null, null, null, null, null, null, false,
@@ -126,17 +123,14 @@ internal class AuthScreenShell(
 				8241080,
 			)
 			// Inline Row holding the show-password checkbox and its label.
-			val centerVertically = Alignment.CenterVertically
 			// Each start here has a matching end further down, closed in reverse order.
 			composer.startReplaceableGroup(693286680)
-			val rowModifier: Modifier = Modifier
-			val policy = RowKt.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
+			val policy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
 			composer.startReplaceableGroup(-1323940314)
 			val currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
 			val currentCompositionLocalMap = composer.currentCompositionLocalMap
-			val constructor = ComposeUiNode.Constructor
 			val materializer: Function3<SkippableUpdater<ComposeUiNode>, Composer, Int, Unit> =
-				LayoutKt.modifierMaterializerOf(rowModifier)
+				LayoutKt.modifierMaterializerOf(Modifier)
 			// Fails fast unless the composer's applier can hold UI nodes.
 			if (composer.applier !is Applier<*>) {
 				ComposablesKt.invalidApplier()
@@ -144,23 +138,20 @@ internal class AuthScreenShell(
 			composer.startReusableNode()
 			// The first composition creates the row node, and later passes reuse the existing one.
 			if (composer.inserting) {
-				composer.createNode(constructor)
+				composer.createNode(ComposeUiNode.Constructor)
 			} else {
 				composer.useNode()
 			}
-			val nodeComposer = composer
-			Updater<ComposeUiNode>(nodeComposer).set(policy, ComposeUiNode.SetMeasurePolicy)
-			Updater<ComposeUiNode>(nodeComposer).set(currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-			val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+			Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.SetMeasurePolicy)
+			Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
 			// The key hash is reapplied only on insert or when it changed, avoiding redundant node
 			// updates.
-			if (nodeComposer.inserting || nodeComposer.rememberedValue() != currentCompositeKeyHash) {
-				nodeComposer.updateRememberedValue(currentCompositeKeyHash)
-				nodeComposer.apply(currentCompositeKeyHash, setCompositeKeyHash)
+			if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
+				composer.updateRememberedValue(currentCompositeKeyHash)
+				composer.apply(currentCompositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
 			}
 			materializer.invoke(SkippableUpdater(composer), composer, 0)
 			composer.startReplaceableGroup(2058660585)
-			val showChecked = show.value
 			val showChanged = composer.changed(show)
 			var onShowChange = composer.rememberedValue()
 			if (showChanged || onShowChange === Composer.Empty) {
@@ -168,7 +159,7 @@ internal class AuthScreenShell(
 				composer.updateRememberedValue(onShowChange)
 			}
 			CheckboxKt.Checkbox(
-				showChecked,
+				show.value,
 				onShowChange as (Boolean) -> Unit,
 				null, false, null, null,
 				composer,
@@ -222,12 +213,10 @@ internal class AuthScreenShell(
 		composer.endReplaceableGroup()
 		SpacerKt.Spacer(Modifier.height(8.dp), composer, 6)
 		// The button is disabled while busy is set, so taps are ignored until it clears.
-		val enabled = !busy.value
-		val buttonModifier = Modifier.fillMaxWidth()
 		ButtonKt.Button(
 			AuthSubmitAction(activity, userEmail, mode, password, error, busy),
-			buttonModifier,
-			enabled,
+			Modifier.fillMaxWidth(),
+			!busy.value,
 			null, null, null, null, null, null,
 			ComposableLambdaKt.composableLambda(composer, 782554955, true, AuthScreenButtonLabel(mode)),
 			composer,
